@@ -28,13 +28,16 @@ import com.hwangjr.rxbus.RxBus;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.telrazo.basemvplib.ActivityStack;
 import com.telrazo.basemvplib.impl.IPresenter;
-import com.telrazo.bookshelf.DaoSessionHolder;
+import com.telrazo.bookshelf.DbHelper;
 import com.telrazo.bookshelf.base.MBaseActivity;
 import com.telrazo.bookshelf.base.observer.ListSubscriber;
 import com.telrazo.bookshelf.bean.SearchHistoryBean;
 import com.telrazo.bookshelf.dao.SearchHistoryBeanDao;
-import com.telrazo.bookshelf.utils.theme.ThemeUtils;
+import com.telrazo.bookshelf.utils.theme.ThemeHelper;
 import com.telrazo.bookshelf.help.WebSearchHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,7 @@ public class SearchTextInputActivity extends MBaseActivity {
     private int selectedEngineIndex = 0;
 
     @Override
-    protected void initViews() {
+    protected void bindEvent() {
         // loadHistory creates the adapter that onQueryChanged writes to, so the query listener
         // must not fire before it has run.
         initSearchView();
@@ -75,8 +78,8 @@ public class SearchTextInputActivity extends MBaseActivity {
     }
 
     @Override
-    protected void initContentView() {
-        getWindow().getDecorView().setBackgroundColor(ThemeUtils.getBackgroundColor(this));
+    protected void onCreateActivity() {
+        getWindow().getDecorView().setBackgroundColor(ThemeHelper.getBackgroundColor(this));
         setContentView(R.layout.activity_search_text_input);
         // Binding must follow setContentView, because the @BindView fields are looked up in the
         // inflated layout.
@@ -94,7 +97,7 @@ public class SearchTextInputActivity extends MBaseActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // 加载历史记录
-        List<SearchHistoryBean> searchHistoryList = DaoSessionHolder.getInstance().getSearchHistoryBeanDao().queryBuilder()
+        List<SearchHistoryBean> searchHistoryList = DbHelper.getDaoSession().getSearchHistoryBeanDao().queryBuilder()
                 .where(SearchHistoryBeanDao.Properties.Type.eq(2), SearchHistoryBeanDao.Properties.Content.like("%%"))
                 .orderDesc(SearchHistoryBeanDao.Properties.Date)
                 .limit(50)
@@ -146,7 +149,7 @@ public class SearchTextInputActivity extends MBaseActivity {
                     // The key is trimmed before lookup and storage, so "abc " and "abc" share one
                     // history row.
                     String searchKey = query.trim();
-                    List<SearchHistoryBean> searchHistoryBeanList = DaoSessionHolder.getInstance().getSearchHistoryBeanDao().queryBuilder()
+                    List<SearchHistoryBean> searchHistoryBeanList = DbHelper.getDaoSession().getSearchHistoryBeanDao().queryBuilder()
                             .where(SearchHistoryBeanDao.Properties.Type.eq(2),SearchHistoryBeanDao.Properties.Content.eq(searchKey))
                             .limit(1).build().list();
                     // 存储搜索记录
@@ -154,10 +157,10 @@ public class SearchTextInputActivity extends MBaseActivity {
                         // 如果存在相同的记录
                         SearchHistoryBean n = searchHistoryBeanList.get(0);
                         n.setDate(System.currentTimeMillis());
-                        DaoSessionHolder.getInstance().getSearchHistoryBeanDao().update(n);
+                        DbHelper.getDaoSession().getSearchHistoryBeanDao().update(n);
                     } else {
                         SearchHistoryBean newSHB = new SearchHistoryBean(2, searchKey, System.currentTimeMillis());
-                        DaoSessionHolder.getInstance().getSearchHistoryBeanDao().insert(newSHB);
+                        DbHelper.getDaoSession().getSearchHistoryBeanDao().insert(newSHB);
                     }
 
                     // If a SearchWebActivity is already on the stack, the key goes to it over
@@ -165,7 +168,7 @@ public class SearchTextInputActivity extends MBaseActivity {
                     if (ActivityStack.getInstance().hasActivity(SearchWebActivity.class)) {
                         RxBus.get().post("search_key", searchKey);
                     } else {
-                        SearchWebActivity.startSearch(getContext(), searchKey);
+                        SearchWebActivity.start(getContext(), searchKey);
                     }
                     finish();
                     return false;
@@ -189,7 +192,7 @@ public class SearchTextInputActivity extends MBaseActivity {
      * content and is used without trimming.
      */
     private void submitSearch(String searchKey) {
-        List<SearchHistoryBean> searchHistoryBeanList = DaoSessionHolder.getInstance().getSearchHistoryBeanDao().queryBuilder()
+        List<SearchHistoryBean> searchHistoryBeanList = DbHelper.getDaoSession().getSearchHistoryBeanDao().queryBuilder()
                 .where(SearchHistoryBeanDao.Properties.Type.eq(2),SearchHistoryBeanDao.Properties.Content.eq(searchKey))
                 .limit(1).build().list();
         // 存储搜索记录
@@ -197,22 +200,22 @@ public class SearchTextInputActivity extends MBaseActivity {
             // 如果存在相同的记录
             SearchHistoryBean n = searchHistoryBeanList.get(0);
             n.setDate(System.currentTimeMillis());
-            DaoSessionHolder.getInstance().getSearchHistoryBeanDao().update(n);
+            DbHelper.getDaoSession().getSearchHistoryBeanDao().update(n);
         } else {
             SearchHistoryBean newSHB = new SearchHistoryBean(2, searchKey, System.currentTimeMillis());
-            DaoSessionHolder.getInstance().getSearchHistoryBeanDao().insert(newSHB);
+            DbHelper.getDaoSession().getSearchHistoryBeanDao().insert(newSHB);
         }
 
         if (ActivityStack.getInstance().hasActivity(SearchWebActivity.class)) {
             RxBus.get().post("search_key", searchKey);
         } else {
-            SearchWebActivity.startSearch(getContext(), searchKey);
+            SearchWebActivity.start(getContext(), searchKey);
         }
         finish();
     }
 
     private boolean clearHistory(MessageDialog dialog, View v) {
-        DaoSessionHolder.getInstance().getSearchHistoryDao().deleteAll();
+        DbHelper.getDaoSession().getSearchHistoryBeanDao().deleteAll();
         // The adapter is emptied directly, so the list clears without another query.
         adapter.setHistoryList(new ArrayList<>());
         return false;
@@ -237,7 +240,7 @@ public class SearchTextInputActivity extends MBaseActivity {
         // Empty input restores the 50 most recent entries. Otherwise WebSearchHelper supplies
         // matching history, and the list is replaced when it arrives.
         if (TextUtils.isEmpty(searchKey)) {
-            List<SearchHistoryBean> searchHistoryList = DaoSessionHolder.getInstance().getSearchHistoryBeanDao().queryBuilder()
+            List<SearchHistoryBean> searchHistoryList = DbHelper.getDaoSession().getSearchHistoryBeanDao().queryBuilder()
                     .where(SearchHistoryBeanDao.Properties.Type.eq(2), SearchHistoryBeanDao.Properties.Content.like("%%"))
                     .orderDesc(SearchHistoryBeanDao.Properties.Date)
                     .limit(50)
@@ -245,8 +248,8 @@ public class SearchTextInputActivity extends MBaseActivity {
             adapter.setHistoryList(searchHistoryList);
         } else {
             WebSearchHelper.getInstance().querySearchHistory(searchKey)
-                    .subscribeOn(e.b.k0.a.c())
-                    .observeOn(e.b.c0.b.a.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ListSubscriber<List<SearchHistoryBean>>() {
                         @Override
                         public void onNext(List<SearchHistoryBean> list) {
@@ -265,7 +268,7 @@ public class SearchTextInputActivity extends MBaseActivity {
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected IPresenter initInjector() {
         return null;
     }
 
@@ -279,7 +282,7 @@ public class SearchTextInputActivity extends MBaseActivity {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         switch (id) {
-            case R.id.home:
+            case android.R.id.home:
                 finish();
                 break;
             case R.id.mu_action_search_engine:

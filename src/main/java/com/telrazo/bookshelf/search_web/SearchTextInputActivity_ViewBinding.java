@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.a;
+import butterknife.internal.Utils;
 
 public class SearchTextInputActivity_ViewBinding implements Unbinder {
 
@@ -22,10 +22,10 @@ public class SearchTextInputActivity_ViewBinding implements Unbinder {
     public SearchTextInputActivity_ViewBinding(SearchTextInputActivity target, View source) {
         this.target = target;
 
-        target.searchView = a.c(source, R.id.searchView, "field 'searchView'", SearchView.class);
-        target.toolbar = a.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.cardSearch = a.c(source, R.id.card_search, "field 'cardSearch'", CardView.class);
-        target.mRecyclerView = a.c(source, R.id.rfRv_search_books, "field 'mRecyclerView'", RecyclerView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", SearchView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.cardSearch = Utils.findRequiredViewAsType(source, R.id.card_search, "field 'cardSearch'", CardView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rfRv_search_books, "field 'mRecyclerView'", RecyclerView.class);
 
     }
 

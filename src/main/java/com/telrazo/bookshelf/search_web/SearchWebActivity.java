@@ -56,7 +56,7 @@ import com.telrazo.bookshelf.bean.SearchBookBean;
 import com.telrazo.bookshelf.model.analyzeRule.AnalyzeHeaders;
 import com.telrazo.bookshelf.network.api.HttpGetApi;
 import com.telrazo.bookshelf.search_web.widget.CoolIndicatorLayout;
-import com.telrazo.bookshelf.utils.bar.BarHide;
+import com.gyf.immersionbar.BarHide;
 import com.telrazo.bookshelf.utils.theme.ThemeHelper;
 import com.telrazo.bookshelf.view.activity.BookDetailActivity;
 import com.wyt.searchbox.SearchFragment;
@@ -68,7 +68,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.io.File;
 import java.io.IOException;
@@ -707,7 +707,7 @@ public class SearchWebActivity extends MBaseActivity {
                 .flatMap(html -> detectSource(url, pageHtml, bookSourceBean, html))
                 .flatMap(html -> chapterObservable(url, bookSourceBean, html))
                 .flatMap(rPageUrl -> bookSourceObservable(bookSourceBean, rPageUrl))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BookSourceBean>() {
                     @Override
@@ -1044,10 +1044,10 @@ public class SearchWebActivity extends MBaseActivity {
 
                 @Override
                 public void onConfirm() {
-                    // Emission moves to a worker of Schedulers.c(), the scheduler the chain
+                    // Emission moves to a worker of Schedulers.io(), the scheduler the chain
                     // subscribes on, so the following parse and network steps are not run from the
                     // dialog's click thread.
-                    Schedulers.c().createWorker().schedule(() -> {
+                    Schedulers.io().createWorker().schedule(() -> {
                         emitter.onNext(dialogInfo[0]);
                         emitter.onComplete();
                     });

@@ -49,7 +49,7 @@ public class SelectHomepageActivity extends MBaseActivity {
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected IPresenter initInjector() {
         return null;
     }
 
@@ -87,22 +87,23 @@ public class SelectHomepageActivity extends MBaseActivity {
 
         // 长按删除该主页
         final int childCount = mRadioGroupHomepages.getChildCount();
-        // Only buttons present at this point get the long-press handler. Buttons added later by
-        // onHomepageInput have none until the screen is rebuilt.
+        // Buttons added later by onHomepageInput get the same handler there.
         for (int i = 0; i < childCount; i++) {
             final View childView = mRadioGroupHomepages.getChildAt(i);
             if (childView instanceof RadioButton) {
-                childView.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        mRadioGroupHomepages.removeView(v);
-                        // The button's text is the URL, so removal goes by text.
-                        HomepageStore.removeHomepage(getContext(), ((RadioButton) childView).getText().toString());
-                        return true;
-                    }
-                });
+                childView.setOnLongClickListener(this::onHomepageLongClick);
             }
         }
+        // 选中的主页成为当前主页
+        mRadioGroupHomepages.setOnCheckedChangeListener((group, checkedId) -> HomepageStore.setCurrentHomepage(getContext(),
+                ((RadioButton) group.findViewById(checkedId)).getText().toString()));
+    }
+
+    private boolean onHomepageLongClick(View v) {
+        mRadioGroupHomepages.removeView(v);
+        // The button's text is the URL, so removal goes by text.
+        HomepageStore.removeHomepage(getContext(), ((RadioButton) v).getText().toString());
+        return true;
     }
 
     private void initToolbar() {
@@ -147,6 +148,7 @@ public class SelectHomepageActivity extends MBaseActivity {
             HomepageStore.saveHomepages(getContext(), homepages);
             RadioButton homepageRadioButton = new RadioButton(SelectHomepageActivity.this);
             homepageRadioButton.setText(text);
+            homepageRadioButton.setOnLongClickListener(this::onHomepageLongClick);
             mRadioGroupHomepages.addView(homepageRadioButton);
         } else {
             Toast.makeText(SelectHomepageActivity.this, "无效的网址，请检查后重试。", Toast.LENGTH_SHORT).show();

@@ -36,6 +36,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -424,9 +426,9 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
             // Find the largest div for content extraction
             Element largestDiv = findLargestDiv(document.select("div"));
             // Anchors were stripped first, so link-heavy navigation divs lose children and body
-            // text is more likely to win. If no div has children, largestDiv is null and text()
-            // throws a NullPointerException, which the IOException handler below does not catch.
-            String plainText = largestDiv.text();
+            // text is more likely to win. If no div has children, largestDiv is null and the page
+            // gives an empty text.
+            String plainText = largestDiv == null ? "" : largestDiv.text();
 
             return plainText;
         } catch (IOException e) {
@@ -493,7 +495,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
      * "novelVisit". Any other page is fetched and then ignored.
      */
     private  void analyzeNovelUrl(String url) {
-        e.b.k0.a.c().a().b(new Runnable() {
+        Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 String novelTitle;
@@ -605,7 +607,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
     }
 
     @Override
-    protected IPresenter createPresenter() {
+    protected IPresenter initInjector() {
         return null;
     }
 
@@ -685,7 +687,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
 
     @Override
-    protected void initView() {
+    protected void onCreateActivity() {
         setContentView(R.layout.activity_search_web2);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

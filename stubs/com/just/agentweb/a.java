@@ -1,0 +1,27 @@
+// Stand-in for the web-view wrapper library (not served by any registry here): the base settings,
+// JavaScript and DOM storage on. Written from the app's callers.
+package com.just.agentweb;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public abstract class a implements x, z0 {
+
+    /** Receives the agent before the settings are applied. */
+    protected abstract void f(d_2 agent);
+
+    @Override
+    public x c(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        return this;
+    }
+
+    @Override
+    public z0 b(WebView view, DownloadListener downloadListener) {
+        view.setDownloadListener(downloadListener);
+        return this;
+    }
+}

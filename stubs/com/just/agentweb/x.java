@@ -1,0 +1,15 @@
+// Stand-in for the web-view wrapper library (not served by any registry here): the settings that
+// the agent applies to its WebView. Written from the app's callers.
+package com.just.agentweb;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+public interface x {
+
+    /** Configures the WebView's settings. */
+    x c(WebView webView);
+
+    /** Sets the WebView's download listener. */
+    z0 b(WebView view, DownloadListener downloadListener);
+}
