@@ -158,7 +158,7 @@ public class SearchWebActivity extends MBaseActivity {
             try {
                 // Bars are hidden while a fullscreen custom view is showing. onHideCustomView
                 // restores them and the themed status bar color.
-                mImmersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+                mImmersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init();
             } catch (Exception e) {
                 e.printStackTrace();
             }
