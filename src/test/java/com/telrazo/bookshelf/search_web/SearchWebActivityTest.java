@@ -27,6 +27,7 @@ import com.telrazo.bookshelf.DbHelper;
 import com.telrazo.bookshelf.bean.FileInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -37,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +49,20 @@ public class SearchWebActivityTest {
     private final MockWebServer server = new MockWebServer();
     private SearchWebActivity activity;
 
+    private static final List<ActivityController<SearchWebActivity>> OPENED = new ArrayList<>();
+
     @After
     public void tearDown() throws Exception {
+        closeAll();
         server.shutdown();
+    }
+
+    /** Destroys the browsers opened, so that none stays in ActivityStack for a later test. */
+    static void closeAll() {
+        for (ActivityController<SearchWebActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /** Starts the browser as the app does, through SearchWebActivity.start. */
@@ -62,9 +74,10 @@ public class SearchWebActivityTest {
             SearchWebActivity.start(caller, key);
         }
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        SearchWebActivity activity = Robolectric.buildActivity(SearchWebActivity.class, intent).setup().get();
+        ActivityController<SearchWebActivity> controller = Robolectric.buildActivity(SearchWebActivity.class, intent).setup();
+        OPENED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     static WebView webView(SearchWebActivity activity) {
