@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -70,15 +71,7 @@ public class BookSourceBeanDao extends AbstractDao<BookSourceBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookSourceBean b) {
-        stmt.clearBindings();
-
-        String[] texts = texts(b);
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 1, texts[i]);
-            }
-        }
-        stmt.bindLong(15, b.isEnable() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), b);
     }
 
     @Override

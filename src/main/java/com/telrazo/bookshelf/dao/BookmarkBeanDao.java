@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -39,22 +40,7 @@ public class BookmarkBeanDao extends AbstractDao<BookmarkBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookmarkBean b) {
-        stmt.clearBindings();
-
-        Long id = b.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, b.getType());
-        String title = b.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-        String url = b.getUrl();
-        if (url != null) {
-            stmt.bindString(4, url);
-        }
-        stmt.bindLong(5, b.getDate());
+        bindValues(new StandardDatabaseStatement(stmt), b);
     }
 
     @Override

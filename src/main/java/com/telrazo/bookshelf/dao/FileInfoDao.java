@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -38,17 +39,7 @@ public class FileInfoDao extends AbstractDao<FileInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FileInfo b) {
-        stmt.clearBindings();
-
-        String filePath = b.getFilePath();
-        if (filePath != null) {
-            stmt.bindString(1, filePath);
-        }
-        String fileName = b.getFileName();
-        if (fileName != null) {
-            stmt.bindString(2, fileName);
-        }
-        stmt.bindLong(3, b.getFileSize());
+        bindValues(new StandardDatabaseStatement(stmt), b);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -38,18 +39,7 @@ public class SearchHistoryBeanDao extends AbstractDao<SearchHistoryBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SearchHistoryBean b) {
-        stmt.clearBindings();
-
-        Long id = b.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, b.getType());
-        String content = b.getContent();
-        if (content != null) {
-            stmt.bindString(3, content);
-        }
-        stmt.bindLong(4, b.getDate());
+        bindValues(new StandardDatabaseStatement(stmt), b);
     }
 
     @Override
