@@ -125,7 +125,7 @@ public class s {
             if (code / 100 != 2) {
                 throw new IOException("HTTP " + code);
             }
-            long total = connection.getContentLengthLong();
+            long total = connection.getContentLength();
             File dir = task.file.getParentFile();
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
