@@ -12,9 +12,11 @@ import android.widget.FrameLayout;
 
 public class d_2 {
     private final WebView webView;
+    private final v0 chromeClient;
 
-    private d_2(WebView webView) {
+    private d_2(WebView webView, v0 chromeClient) {
         this.webView = webView;
+        this.chromeClient = chromeClient;
     }
 
     public static Builder u(Activity activity) {
@@ -41,8 +43,12 @@ public class d_2 {
         return null;
     }
 
-    /** The back key goes back in the page history; true when it did. */
+    /** The back key leaves fullscreen, or goes back in the page history; true when it did. */
     public boolean r(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && chromeClient.customView != null) {
+            chromeClient.onHideCustomView();
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -148,7 +154,7 @@ public class d_2 {
             frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
             frame.addView(indicator, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
             parent.addView(frame, layoutParams);
-            agent = new d_2(webView);
+            agent = new d_2(webView, chromeClient);
             if (settings instanceof a) {
                 ((a) settings).f(agent);
             }
@@ -156,6 +162,7 @@ public class d_2 {
             settings.b(webView, new o(activity, webView, agent.l()));
             webClient.openOtherApp = openOtherApp;
             chromeClient.indicator = indicator;
+            chromeClient.activity = activity;
             webView.setWebViewClient(webClient);
             webView.setWebChromeClient(chromeClient);
             return this;

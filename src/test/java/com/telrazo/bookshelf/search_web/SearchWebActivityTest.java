@@ -2,6 +2,7 @@ package com.telrazo.bookshelf.search_web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,9 +189,17 @@ public class SearchWebActivityTest {
     public void aFullscreenViewHidesTheBarsAndLeavingItShowsThem() {
         activity = open("https://example.org/a.html", false);
         WebView view = webView(activity);
-        shadowOf(view).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
+        View video = new View(activity);
+        boolean[] told = {false};
+        shadowOf(view).getWebChromeClient().onShowCustomView(video, () -> told[0] = true);
+        assertEquals(activity.findViewById(android.R.id.content), video.getParent());
         assertEquals(0, activity.getWindow().getInsetsController().getRequestedVisibleTypes() & WindowInsets.Type.statusBars());
-        shadowOf(view).getWebChromeClient().onHideCustomView();
+        // Back leaves fullscreen: the view goes, the page is told, the bars come back, the screen stays.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(video.getParent());
+        assertTrue(told[0]);
+        assertFalse(activity.isFinishing());
         assertTrue((activity.getWindow().getInsetsController().getRequestedVisibleTypes() & WindowInsets.Type.statusBars()) != 0);
     }
 
