@@ -789,7 +789,7 @@ public class SearchWebActivity extends MBaseActivity {
                                 .get(chapterUrl, AnalyzeHeaders.getMap(null))
                                 .flatMap(response -> {
                                     if (response.isSuccessful()) {
-                                        return parseChapterPage(url, null, response, bookSource);
+                                        return parseChapterPage(chapterUrl, null, response, bookSource);
                                     } else {
                                         return Observable.<String>error(new IOException("HTTP error: " + response.code()));
                                     }

@@ -56,7 +56,8 @@ public class CaptureTest {
                     case "/book/1/":
                         StringBuilder list = new StringBuilder("<div class=\"header\"><a href=\"/\">首页</a></div><div id=\"list\" class=\"chapters\">");
                         for (int i = 1; i <= 5; i++) {
-                            list.append("<a href=\"/book/1/").append(i).append(".html\">第").append(i).append("章</a>");
+                            // Relative links: they resolve against the catalog /book/1/, not the book page.
+                            list.append("<a href=\"").append(i).append(".html\">第").append(i).append("章</a>");
                         }
                         return page(list + "</div>");
                     case "/book/1/3.html":
