@@ -77,6 +77,8 @@ public class SelectHomepageActivity extends MBaseActivity {
             RadioButton homepageRadioButton = new RadioButton(this);
             homepageRadioButton.setTextSize(16);
             homepageRadioButton.setText(homepageUrl);
+            // An id before checking, so that RadioGroup records the checked button and unchecks it later.
+            homepageRadioButton.setId(View.generateViewId());
             // Matching is by exact string, so a stored URL that differs only in a trailing slash
             // or in case is not checked.
             if (homepageUrl.equals(activeHomepage)) {

@@ -61,7 +61,9 @@ public class SelectHomepageActivityTest {
     public void checkingAHomepageMakesItCurrentOnTheNextOpen() {
         SelectHomepageActivity activity = open();
         ((RadioGroup) activity.findViewById(R.id.radioGroup_homepages)).getChildAt(1).performClick();
-        assertEquals(Arrays.asList("https://web.wetab.link/", "*https://inftab.com/", "https://www.baidu.com/"), rows(open()));
+        List<String> checked = Arrays.asList("https://web.wetab.link/", "*https://inftab.com/", "https://www.baidu.com/");
+        assertEquals(checked, rows(activity));
+        assertEquals(checked, rows(open()));
     }
 
     @Test
