@@ -5,7 +5,7 @@ package com.download.library;
 
 import android.net.Uri;
 
-public class g_2 implements m {
+public class g_2 {
 
     /** The download ended; e is null on success. path is the file's. */
     @m.a

@@ -82,7 +82,7 @@ public class s {
         if (dir == null) {
             dir = new File(context.getFilesDir(), "download");
         }
-        q task = new q(url, target(dir));
+        q task = new q(target(dir));
         new Thread(() -> {
             Throwable error = null;
             for (int attempt = 0; attempt <= retries; attempt++) {

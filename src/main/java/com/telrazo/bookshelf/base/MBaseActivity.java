@@ -21,14 +21,13 @@ import com.telrazo.bookshelf.utils.theme.ThemeHelper;
 public abstract class MBaseActivity extends AppCompatActivity {
     protected SharedPreferences preferences;
     protected ImmersionBar mImmersionBar;
-    protected IPresenter mPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().add(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        mPresenter = initInjector();
+        initInjector();
         onCreateActivity();
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColorInt(ThemeHelper.getStatusBarColor(this)).init();

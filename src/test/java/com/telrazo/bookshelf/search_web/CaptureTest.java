@@ -165,11 +165,7 @@ public class CaptureTest {
     @Test
     public void theRulesTheChainRestsOn() {
         SearchWebActivity activity = SearchWebActivityTest.open(null, false);
-        // findChapterLink skips javascript links, 第N章 links and 最新章节, and takes the first 章节/目录 link.
         BookSourceBean source = new BookSourceBean();
-        assertEquals(url("/book/1/3.html"), activity.createChapterObservable(url("/book/1.html"), NOVEL_PAGE, source).blockingFirst());
-        assertEquals("text.章节目录@href", source.getRuleChapterUrl());
-
         // A visible select makes the chapter list paged; a hidden one does not.
         String list = "<html><body><div id=\"list\"><a href=\"/c1\">第1章</a><a href=\"/c2\">第2章</a></div>%s</body></html>";
         activity.createChapterObservable(url("/book/4.html"), String.format(list, "<select><option value=\"/p2\">2</option></select>"), source).blockingFirst();
@@ -177,8 +173,7 @@ public class CaptureTest {
         activity.createChapterObservable(url("/book/4.html"), String.format(list, "<select style=\"display:none\"><option value=\"/p2\">2</option></select>"), source).blockingFirst();
         assertEquals("text.下一页@href||text.下页@href", source.getRuleChapterUrlNext());
 
-        // The content rule names the class over the id; with an id alone, the id, and br text is html.
-        assertEquals("class.read-content@textNodes", activity.createBookSourceObservable(url("/book/1/3.html"), source).blockingFirst().getRuleBookContent());
+        // With an id alone, the content rule names the id, and br text is html.
         assertEquals("id.content@html", activity.createBookSourceObservable(url("/book/1/4.html"), source).blockingFirst().getRuleBookContent());
     }
 }

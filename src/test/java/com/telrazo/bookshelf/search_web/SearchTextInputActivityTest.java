@@ -122,13 +122,17 @@ public class SearchTextInputActivityTest {
         searchView.setQuery(" abc ", true);
         assertEquals("abc", startedSearch().getStringExtra("searchKey"));
         assertTrue(activity.isFinishing());
-        long firstDate = history().loadAll().get(0).getDate();
+        SearchHistoryBean row = history().loadAll().get(0);
+        assertEquals("abc", row.getContent());
+        row.setDate(1);
+        history().update(row);
 
         open();
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("abc", true);
+        history().detachAll(); // read the table, not the session's cached row
         List<SearchHistoryBean> rows = history().loadAll();
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0).getDate() >= firstDate);
+        assertTrue(rows.get(0).getDate() > 1);
     }
 
     @Test

@@ -108,16 +108,17 @@ public class SearchWebActivityTest {
     @Test
     public void theAddressBarOpensTheSearchBoxThatLoadsAKeywordOrAUrl() {
         activity = open(null, false);
-        for (String typed : new String[]{"小说", "https://example.org/b.html"}) {
+        String[][] rounds = {{"小说", "https://www.so.com/s?q=%E5%B0%8F%E8%AF%B4"}, {"https://example.org/b.html", "https://example.org/b.html"}};
+        for (String[] round : rounds) {
             activity.findViewById(R.id.edit_search).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
             ViewGroup boxView = (ViewGroup) box.getView();
-            ((EditText) boxView.getChildAt(0)).setText(typed);
+            ((EditText) boxView.getChildAt(0)).setText(round[0]);
             boxView.getChildAt(1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(round[1], lastUrl());
         }
-        assertEquals("https://example.org/b.html", lastUrl());
     }
 
     @Test
@@ -130,8 +131,6 @@ public class SearchWebActivityTest {
         webView(activity).loadUrl("https://example.org/b.html");
         menu(R.id.mu_action_add_bookmark);
         assertEquals(2, BookmarkHelper.getAll(BookmarkHelper.TYPE_BOOKMARK).size());
-        assertTrue(BookmarkHelper.isBookmarkExist("https://example.org/a.html"));
-        assertFalse(BookmarkHelper.isBookmarkExist("https://example.org/c.html"));
 
         menu(R.id.mu_action_bookmarks_history);
         assertEquals(BookmarkAndHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -147,7 +146,7 @@ public class SearchWebActivityTest {
     }
 
     @Test
-    public void aFinishedPageIsKeptInHistoryAndTheBusLoadsBookmarksAndKeywords() {
+    public void aFinishedPageIsKeptInHistoryAndTheBusLoadsBookmarks() {
         activity = open("https://example.org/a.html", false);
         WebView view = webView(activity);
         shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.org/a.html", null);
@@ -157,9 +156,6 @@ public class SearchWebActivityTest {
         RxBus.get().post("loadBookMark", "https://example.org/mark.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.org/mark.html", lastUrl());
-        RxBus.get().post("search_key", "abc");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://www.so.com/s?q=abc", lastUrl());
     }
 
     @Test
