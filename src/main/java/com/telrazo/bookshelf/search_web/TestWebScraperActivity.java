@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +60,11 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
      * Appends links from startUrl and then from every page reached through 下一页 links, in page
      * order. An IOException on any page stops the chain and keeps what was already collected.
      */
-    public static  void collectChapterLinks(String starturl, List<ChapterLink> chapterLinks) {
+    public static  void collectChapterLinks(String starturl, List<ChapterLink> chapterLinks, Set<String> visitedUrls) {
+        // A page already walked ends the chain, so a next-page link back to it does not loop.
+        if (!visitedUrls.add(starturl)) {
+            return;
+        }
         try {
             Document document = Jsoup.connect(starturl)
                 .userAgent("Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36")
@@ -71,11 +76,11 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
             }
 
 
-            // Recursion continues until a page has no 下一页 anchor, so each page in the chain adds
-            // one stack frame.
+            // Recursion continues until a page has no 下一页 anchor or it leads to a page already
+            // walked, so each page in the chain adds one stack frame.
             String nextPageUrl = findNextPageUrl(starturl, document);
             if (nextPageUrl != null) {
-                collectChapterLinks(nextPageUrl,chapterLinks);
+                collectChapterLinks(nextPageUrl,chapterLinks,visitedUrls);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -85,7 +90,10 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
     /**
      * Same page-chain walk as collectChapterLinks, but adds one text block per page.
      */
-    public static  void collectChapterContent(String starturl, List<String> chapterContent) {
+    public static  void collectChapterContent(String starturl, List<String> chapterContent, Set<String> visitedUrls) {
+        if (!visitedUrls.add(starturl)) {
+            return;
+        }
         try {
             Document document = Jsoup.connect(starturl)
                 .userAgent("Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36")
@@ -101,7 +109,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
             String nextPageUrl = findNextPageUrl(starturl, document);
             if (nextPageUrl != null) {
-                collectChapterContent(nextPageUrl,chapterContent);
+                collectChapterContent(nextPageUrl,chapterContent,visitedUrls);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -254,7 +262,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                             for (Element option : options) {
                                 String optionName = option.text();
                                 String optionValue = option.val();
-                                optionValue = resolveUrl(baseUrl, optionValue);
+                                optionValue = resolveUrl(erjiUrl, optionValue);
                                 // An option whose raw value is exactly "1" is mapped to erjiUrl
                                 // itself instead of the resolved value.
                                 if (option.val().equals("1")) {
@@ -283,7 +291,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
                                 String firstUrl = htmlList.get(0).url;
                                 ArrayList<String> contents = new ArrayList<>();
-                                collectChapterContent(firstUrl,contents);
+                                collectChapterContent(firstUrl,contents,new HashSet<>());
                                 String.format("content:%s", StringUtils.join("\n",contents));
                             }
                         } else {
@@ -317,7 +325,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                                 }
                                 String firstUrl = htmlList.get(0).url;
                                 ArrayList<String> contents = new ArrayList<>();
-                                collectChapterContent(firstUrl,contents);
+                                collectChapterContent(firstUrl,contents,new HashSet<>());
                                 String.format("content:%s", StringUtils.join("\n",contents));
                             } else {
 
@@ -336,7 +344,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                                     list.addAll(t);
                                     // Following pages are appended after the first page's links,
                                     // so list stays in reading order before deduplication.
-                                    collectChapterLinks(nextUrl,list);
+                                    collectChapterLinks(nextUrl,list,new HashSet<>());
                                     Collections.reverse(list);
                                     Set<ChapterLink> set = new LinkedHashSet<>(list);
                                     List<ChapterLink> htmlList = new ArrayList<>(set);
@@ -349,7 +357,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
                                     String firstUrl = htmlList.get(0).url;
                                     ArrayList<String> contents = new ArrayList<>();
-                                    collectChapterContent(firstUrl,contents);
+                                    collectChapterContent(firstUrl,contents,new HashSet<>());
                                     String.format("content:%s", StringUtils.join("\n",contents));
                                 }
 
@@ -369,7 +377,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
                                     String firstUrl = htmlList.get(0).url;
                                     ArrayList<String> contents = new ArrayList<>();
-                                    collectChapterContent(firstUrl,contents);
+                                    collectChapterContent(firstUrl,contents,new HashSet<>());
                                     String.format("content:%s", StringUtils.join("\n",contents));
                                 }
 
@@ -398,7 +406,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
                     String firstUrl = htmlList.get(0).url;
                     ArrayList<String> contents = new ArrayList<>();
-                    collectChapterContent(firstUrl,contents);
+                    collectChapterContent(firstUrl,contents,new HashSet<>());
                     String.format("content:%s", StringUtils.join("\n",contents));
                 }
             }
