@@ -142,8 +142,8 @@ public class SearchTextInputActivity extends MBaseActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves SearchView's default submit handling in place. Empty
-                // input is not stored or searched.
-                if (TextUtils.isEmpty(query)) {
+                // or blank input is not stored or searched.
+                if (TextUtils.isEmpty(query.trim())) {
                     return false;
                 } else {
                     // The key is trimmed before lookup and storage, so "abc " and "abc" share one

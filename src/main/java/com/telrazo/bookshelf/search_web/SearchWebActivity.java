@@ -341,10 +341,12 @@ public class SearchWebActivity extends MBaseActivity {
                                     fileInfo.setFileSize(file.length());
                                     String blockPath = file.getPath();
                                     fileInfo.setFilePath(blockPath);
-                                    // Download info (name, size, path) is recorded, and a database
-                                    // failure is only logged so the callback still delegates to
-                                    // super.
-                                    DbHelper.getDaoSession().getFileInfoDao().insertOrReplaceInTx(fileInfo);
+                                    // Download info (name, size, path) is recorded for a download
+                                    // that ended without error, and a database failure is only
+                                    // logged so the callback still delegates to super.
+                                    if (e == null) {
+                                        DbHelper.getDaoSession().getFileInfoDao().insertOrReplaceInTx(fileInfo);
+                                    }
                                 } catch (Exception fileInfo) {
                                     fileInfo.printStackTrace();
                                 }
@@ -413,7 +415,9 @@ public class SearchWebActivity extends MBaseActivity {
                                         fileInfo.setFilePath(blockPath);
 
                                         // 插入到数据库
-                                        DbHelper.getDaoSession().getFileInfoDao().insertOrReplaceInTx(fileInfo);
+                                        if (e == null) {
+                                            DbHelper.getDaoSession().getFileInfoDao().insertOrReplaceInTx(fileInfo);
+                                        }
 
                                     } catch (Exception fileInfo) {
                                         fileInfo.printStackTrace();
@@ -746,7 +750,7 @@ public class SearchWebActivity extends MBaseActivity {
                         // "otherPage" marks a page that was not recognised as a novel page, so it
                         // ends silently. Every other failure, including the user cancelling the
                         // dialog, is reported and shown as a toast.
-                        if (!e.getMessage().equals("otherPage")) {
+                        if (!"otherPage".equals(e.getMessage())) {
                             String msg = String.format("出错：%s url：%s", e.getMessage(), url);
                             com.error.report.util.ErrorReporter.report(new Throwable(String.format("该网页不支持转码，URL：%s ErrorMsg：%s", url, e.getMessage())));
                             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1025,8 +1029,9 @@ public class SearchWebActivity extends MBaseActivity {
                     }
                 }
                 // This runs even after an "otherPage" error, but showTranscodeDialog does nothing
-                // when novelFlag is false. On a match the emitter stays open until the user
-                // answers the dialog, so the chain waits on user input.
+                // when novelFlag is false or onDestroy has disposed the chain. On a match the
+                // emitter stays open until the user answers the dialog, so the chain waits on user
+                // input.
                 AndroidSchedulers.mainThread().createWorker().schedule(() -> showTranscodeDialog(novelFlag, emitter, dialogInfo));
             } catch (Exception e) {
                 emitter.onError(e);
@@ -1035,7 +1040,7 @@ public class SearchWebActivity extends MBaseActivity {
     }
 
     private void showTranscodeDialog(boolean[] novelFlagArray, ObservableEmitter<String> emitter, String[] dialogInfo) {
-        if (novelFlagArray[0]) {
+        if (novelFlagArray[0] && !emitter.isDisposed()) {
             dialog = TranscodeDialog.create(this, new TranscodeDialog.Callback() {
                 @Override
                 public void onCancel() {

@@ -21,6 +21,9 @@ import com.telrazo.bookshelf.bean.BookSourceBean;
 import com.telrazo.bookshelf.bean.SearchBookBean;
 import com.telrazo.bookshelf.view.activity.BookDetailActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +77,7 @@ public class CaptureTest {
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
         SearchWebActivityTest.closeAll();
         server.shutdown();
     }
@@ -139,6 +143,17 @@ public class CaptureTest {
 
         assertEquals("取消转码阅读", ShadowToast.getTextOfLatestToast());
         assertEquals(0, DbHelper.getDaoSession().getBookSourceBeanDao().count());
+    }
+
+    @Test
+    public void leavingWhileAPageIsAnalysedShowsNoDialog() throws Exception {
+        // The analysis runs at once, and the dialog it asks for waits on the main thread.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        load(url("/book/1.html"), NOVEL_PAGE);
+        SearchWebActivityTest.closeAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
