@@ -155,12 +155,12 @@ public class SearchTextInputActivity extends MBaseActivity {
                     // 存储搜索记录
                     if (searchHistoryBeanList != null && searchHistoryBeanList.size() > 0) {
                         // 如果存在相同的记录
-                        SearchHistoryBean n = searchHistoryBeanList.get(0);
-                        n.setDate(System.currentTimeMillis());
-                        DbHelper.getDaoSession().getSearchHistoryBeanDao().update(n);
+                        SearchHistoryBean searchHistoryBean = searchHistoryBeanList.get(0);
+                        searchHistoryBean.setDate(System.currentTimeMillis());
+                        DbHelper.getDaoSession().getSearchHistoryBeanDao().update(searchHistoryBean);
                     } else {
-                        SearchHistoryBean newSHB = new SearchHistoryBean(2, searchKey, System.currentTimeMillis());
-                        DbHelper.getDaoSession().getSearchHistoryBeanDao().insert(newSHB);
+                        SearchHistoryBean newSearchHistoryBean = new SearchHistoryBean(2, searchKey, System.currentTimeMillis());
+                        DbHelper.getDaoSession().getSearchHistoryBeanDao().insert(newSearchHistoryBean);
                     }
 
                     // If a SearchWebActivity is already on the stack, the key goes to it over
@@ -198,12 +198,12 @@ public class SearchTextInputActivity extends MBaseActivity {
         // 存储搜索记录
         if (searchHistoryBeanList != null && searchHistoryBeanList.size() > 0) {
             // 如果存在相同的记录
-            SearchHistoryBean n = searchHistoryBeanList.get(0);
-            n.setDate(System.currentTimeMillis());
-            DbHelper.getDaoSession().getSearchHistoryBeanDao().update(n);
+            SearchHistoryBean searchHistoryBean = searchHistoryBeanList.get(0);
+            searchHistoryBean.setDate(System.currentTimeMillis());
+            DbHelper.getDaoSession().getSearchHistoryBeanDao().update(searchHistoryBean);
         } else {
-            SearchHistoryBean newSHB = new SearchHistoryBean(2, searchKey, System.currentTimeMillis());
-            DbHelper.getDaoSession().getSearchHistoryBeanDao().insert(newSHB);
+            SearchHistoryBean newSearchHistoryBean = new SearchHistoryBean(2, searchKey, System.currentTimeMillis());
+            DbHelper.getDaoSession().getSearchHistoryBeanDao().insert(newSearchHistoryBean);
         }
 
         if (ActivityStack.getInstance().hasActivity(SearchWebActivity.class)) {

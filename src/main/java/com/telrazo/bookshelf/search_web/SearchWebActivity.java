@@ -333,22 +333,20 @@ public class SearchWebActivity extends MBaseActivity {
                         webDownloader.c(new com.download.library.g_2() {
                             @Override
                             public boolean b(Throwable e, Uri path, String url, q task) {
-                                String str = " path:" + path + " url:" + url + " length:" + new File(path.getPath()).length();
                                 try {
                                     FileInfo fileInfo = new FileInfo();
                                     File file = new File(path.getPath());
                                     fileInfo.setFileName(file.getName());
                                     fileInfo.setFileSize(file.length());
-                                    String blockPath = file.getPath();
-                                    fileInfo.setFilePath(blockPath);
+                                    fileInfo.setFilePath(file.getPath());
                                     // Download info (name, size, path) is recorded for a download
                                     // that ended without error, and a database failure is only
                                     // logged so the callback still delegates to super.
                                     if (e == null) {
                                         DbHelper.getDaoSession().getFileInfoDao().insertOrReplaceInTx(fileInfo);
                                     }
-                                } catch (Exception fileInfo) {
-                                    fileInfo.printStackTrace();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                 }
                                 return super.b(e, path, url, task);
                             }
@@ -404,23 +402,21 @@ public class SearchWebActivity extends MBaseActivity {
                             .c(new com.download.library.g_2() {
                                 @Override
                                 public boolean b(Throwable e, Uri path, String url, q task) {
-                                    String str = " path:" + path + " url:" + url + " length:" + new File(path.getPath()).length();
                                     try {
                                         // 创建FileInfo对象
                                         FileInfo fileInfo = new FileInfo();
                                         File file = new File(path.getPath());
                                         fileInfo.setFileName(file.getName());
                                         fileInfo.setFileSize(file.length());
-                                        String blockPath = file.getPath();
-                                        fileInfo.setFilePath(blockPath);
+                                        fileInfo.setFilePath(file.getPath());
 
                                         // 插入到数据库
                                         if (e == null) {
                                             DbHelper.getDaoSession().getFileInfoDao().insertOrReplaceInTx(fileInfo);
                                         }
 
-                                    } catch (Exception fileInfo) {
-                                        fileInfo.printStackTrace();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
                                     }
                                     return super.b(e, path, url, task);
                                 }
@@ -572,7 +568,7 @@ public class SearchWebActivity extends MBaseActivity {
         }
 
         // 获取默认的搜索引擎
-        searchUrl = (String) SearchEngines.getEngineUrls(this).get(preferences.getInt("search_web_defult_engine_index", 3));
+        searchUrl = SearchEngines.getEngineUrls(this).get(preferences.getInt("search_web_defult_engine_index", 3));
 
         isRPage = getIntent().getBooleanExtra("rPage", false);
         String inputValue = getIntent().getStringExtra("searchKey");
@@ -581,7 +577,7 @@ public class SearchWebActivity extends MBaseActivity {
         CoolIndicatorLayout cool = new CoolIndicatorLayout(this);
 
         agentWeb = com.just.agentweb.d_2.u(this)
-                .P(mlWebLayout, new LinearLayout.LayoutParams(-1, -1))
+                .P(mlWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .a(cool)
                 .c(createWebConfig())
                 .g(webClient)
@@ -661,7 +657,6 @@ public class SearchWebActivity extends MBaseActivity {
     }
 
     private void processLoadedPage(String url) {
-        String debugMsg = "fetchAndProcessHtmlSource optimize_reading：" + preferences.getBoolean("search_web_optimize_reading", true);
         // Capture needs all of the following: not in rPage mode, optimize reading on (default
         // true), not a home page, not filtered by UrlFilter, and the activity not finishing.
         if (!isRPage && preferences.getBoolean("search_web_optimize_reading", true) && !isHomePageUrl(url) && !UrlFilter.shouldSkip(url) && !isFinishing()) {
@@ -696,7 +691,6 @@ public class SearchWebActivity extends MBaseActivity {
     }
 
     private void saveSearchResult(String url, String pageHtml, BookSourceBean bookSourceBean) {
-        String msg = "getBookSource start url:" + url;
         // Only one capture chain runs at a time. A call made while a previous chain is still live
         // is dropped, not queued. disposable is set in onSubscribe and cleared in onNext and
         // onError, and the refresh menu item clears it too.
@@ -751,7 +745,6 @@ public class SearchWebActivity extends MBaseActivity {
                         // ends silently. Every other failure, including the user cancelling the
                         // dialog, is reported and shown as a toast.
                         if (!"otherPage".equals(e.getMessage())) {
-                            String msg = String.format("出错：%s url：%s", e.getMessage(), url);
                             com.error.report.util.ErrorReporter.report(new Throwable(String.format("该网页不支持转码，URL：%s ErrorMsg：%s", url, e.getMessage())));
                             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }

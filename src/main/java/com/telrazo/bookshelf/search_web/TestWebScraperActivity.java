@@ -60,17 +60,16 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
      * Appends links from startUrl and then from every page reached through 下一页 links, in page
      * order. An IOException on any page stops the chain and keeps what was already collected.
      */
-    public static  void collectChapterLinks(String starturl, List<ChapterLink> chapterLinks, Set<String> visitedUrls) {
+    public static void collectChapterLinks(String startUrl, List<ChapterLink> chapterLinks, Set<String> visitedUrls) {
         // A page already walked ends the chain, so a next-page link back to it does not loop.
-        if (!visitedUrls.add(starturl)) {
+        if (!visitedUrls.add(startUrl)) {
             return;
         }
         try {
-            Document document = Jsoup.connect(starturl)
+            Document document = Jsoup.connect(startUrl)
                 .userAgent("Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36")
                 .get();
-            String url = starturl;
-            List<ChapterLink> links = extractLinks(url, null);
+            List<ChapterLink> links = extractLinks(startUrl, null);
             if(links!=null){
                 chapterLinks.addAll(links);
             }
@@ -78,7 +77,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
             // Recursion continues until a page has no 下一页 anchor or it leads to a page already
             // walked, so each page in the chain adds one stack frame.
-            String nextPageUrl = findNextPageUrl(starturl, document);
+            String nextPageUrl = findNextPageUrl(startUrl, document);
             if (nextPageUrl != null) {
                 collectChapterLinks(nextPageUrl,chapterLinks,visitedUrls);
             }
@@ -90,24 +89,23 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
     /**
      * Same page-chain walk as collectChapterLinks, but adds one text block per page.
      */
-    public static  void collectChapterContent(String starturl, List<String> chapterContent, Set<String> visitedUrls) {
-        if (!visitedUrls.add(starturl)) {
+    public static void collectChapterContent(String startUrl, List<String> chapterContent, Set<String> visitedUrls) {
+        if (!visitedUrls.add(startUrl)) {
             return;
         }
         try {
-            Document document = Jsoup.connect(starturl)
+            Document document = Jsoup.connect(startUrl)
                 .userAgent("Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36")
                 .get();
-            String url = starturl;
             // fetchPlainText returns an empty string rather than null on a fetch failure, so a
             // failed page adds an empty entry.
-            String text = fetchPlainText(url);
+            String text = fetchPlainText(startUrl);
             if(text!=null){
                 chapterContent.add(text);
             }
 
 
-            String nextPageUrl = findNextPageUrl(starturl, document);
+            String nextPageUrl = findNextPageUrl(startUrl, document);
             if (nextPageUrl != null) {
                 collectChapterContent(nextPageUrl,chapterContent,visitedUrls);
             }
@@ -414,7 +412,6 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
         } catch (Exception e) {
             // Any failure in the cascade, network or parsing, ends the scan without partial
             // output.
-            e.getMessage();
             e.printStackTrace();
         }
     }
