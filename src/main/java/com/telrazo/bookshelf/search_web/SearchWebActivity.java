@@ -42,8 +42,8 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.just.agentweb.e1;
-import com.just.agentweb.x;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.WebViewClient;
 import com.telrazo.basemvplib.BitIntentDataManager;
 import com.telrazo.basemvplib.impl.IPresenter;
 import com.telrazo.bookshelf.DbHelper;
@@ -105,14 +105,14 @@ public class SearchWebActivity extends MBaseActivity {
     private String searchUrl = "";
     private boolean isRPage = false;
 
-    private com.just.agentweb.d_2 agentWeb;
+    private com.just.agentweb.AgentWeb agentWeb;
     private WebView webView;
     private Dialog dialog;
     private Disposable disposable;
     private boolean isFinishScheduled = false;//是否已经调度了页面关闭
     private boolean hasOptimized = false;//是否已经优化过页面
 
-    private com.just.agentweb.v0 chromeClient = new com.just.agentweb.v0() {
+    private com.just.agentweb.WebChromeClient chromeClient = new com.just.agentweb.WebChromeClient() {
         @Override
         public void onHideCustomView() {
             super.onHideCustomView();
@@ -165,7 +165,7 @@ public class SearchWebActivity extends MBaseActivity {
         }
     };
 
-    private e1 webClient = new e1() {
+    private WebViewClient webClient = new WebViewClient() {
 
         // The text shows view.getUrl(), the page URL, not the url argument, so loading
         // sub-resources does not replace it.
@@ -284,18 +284,18 @@ public class SearchWebActivity extends MBaseActivity {
         });
     }
 
-    public x createWebConfig() {
-        return new com.just.agentweb.a() {
-            private com.just.agentweb.d_2 agent;
+    public IAgentWebSettings createWebConfig() {
+        return new com.just.agentweb.AbsAgentWebSettings() {
+            private com.just.agentweb.AgentWeb agent;
 
             @Override
-            protected void f(com.just.agentweb.d_2 agent) {
+            protected void bindAgentWebSupport(com.just.agentweb.AgentWeb agent) {
                 this.agent = agent;
             }
 
             @Override
-            public x c(WebView webView) {
-                super.c(webView);
+            public IAgentWebSettings toSetting(WebView webView) {
+                super.toSetting(webView);
 
                 WebSettings settings = webView.getSettings();
                 settings.setLoadWithOverviewMode(true);
@@ -311,12 +311,12 @@ public class SearchWebActivity extends MBaseActivity {
 
 
             @Override
-            public com.just.agentweb.z0 b(WebView view, DownloadListener downloadListener) {
+            public com.just.agentweb.WebListenerManager setDownloader(WebView view, DownloadListener downloadListener) {
 
-                return super.b(view, new com.just.agentweb.o(SearchWebActivity.this, view, agent.l()) {
+                return super.setDownloader(view, new com.just.agentweb.DefaultDownloadImpl(SearchWebActivity.this, view, agent.getPermissionInterceptor()) {
 
                     @Override
-                    protected com.download.library.s e(String url) {
+                    protected com.download.library.s createResourceRequest(String url) {
 
                         return e_2.d(SearchWebActivity.this.getContext())
                                 .g(url)
@@ -329,7 +329,7 @@ public class SearchWebActivity extends MBaseActivity {
                     }
 
                     @Override
-                    protected void m(@NonNull com.download.library.s webDownloader) {
+                    protected void taskEnqueue(@NonNull com.download.library.s webDownloader) {
                         webDownloader.c(new com.download.library.g_2() {
                             @Override
                             public boolean b(Throwable e, Uri path, String url, q task) {
@@ -444,20 +444,20 @@ public class SearchWebActivity extends MBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        agentWeb.o().b();
+        agentWeb.getWebLifeCycle().onPause();
     }
 
     @Override
     protected void onResume() {
-        agentWeb.o().onResume();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When agentWeb.r returns true the key is consumed; otherwise the default handling
+        // When agentWeb.handleKeyEvent returns true the key is consumed; otherwise the default handling
         // applies.
-        if (agentWeb.r(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -510,7 +510,7 @@ public class SearchWebActivity extends MBaseActivity {
                 // The running capture is disposed before reload, or saveSearchResult would drop
                 // the capture for the reloaded page.
                 disposeSubscription();
-                agentWeb.m().a();
+                agentWeb.getUrlLoader().reload();
                 break;
             case R.id.mu_action_optimize_reading:
                 // 切换优化阅读模式
@@ -551,7 +551,7 @@ public class SearchWebActivity extends MBaseActivity {
         // The bus is unregistered first so that no loadBookMark or search_key event reaches the
         // web view while it is torn down. Then the capture is disposed and the dialog dismissed.
         RxBus.get().unregister(this);
-        agentWeb.o().a();
+        agentWeb.getWebLifeCycle().onDestroy();
         disposeSubscription();
         dismissDialog();
         super.onDestroy();
@@ -576,20 +576,20 @@ public class SearchWebActivity extends MBaseActivity {
 
         CoolIndicatorLayout cool = new CoolIndicatorLayout(this);
 
-        agentWeb = com.just.agentweb.d_2.u(this)
-                .P(mlWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-                .a(cool)
-                .c(createWebConfig())
-                .g(webClient)
-                .f(chromeClient)
-                .d(com.just.agentweb.q.d_2.ASK)
-                .e(com.just.agentweb.d_2.g_2.DEFAULT_CHECK)
-                .b()
-                .a()
-                .b()
-                .a(url);
+        agentWeb = com.just.agentweb.AgentWeb.with(this)
+                .setAgentWebParent(mlWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .setCustomIndicator(cool)
+                .setAgentWebWebSettings(createWebConfig())
+                .setWebViewClient(webClient)
+                .setWebChromeClient(chromeClient)
+                .setOpenOtherPageWays(com.just.agentweb.DefaultWebClient.OpenOtherPageWays.ASK)
+                .setSecurityType(com.just.agentweb.AgentWeb.SecurityType.DEFAULT_CHECK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(url);
 
-        webView = agentWeb.n().a();
+        webView = agentWeb.getWebCreator().getWebView();
         // isInit is true to skip the reload, since the first load is already under way.
         applyNoPictureMode(true);
 

@@ -2,13 +2,13 @@
 // links that another app must open. Written from the app's callers.
 package com.just.agentweb;
 
-public final class q {
+public final class DefaultWebClient {
 
-    public enum d_2 {
+    public enum OpenOtherPageWays {
         /** Ask the user before handing the link to another app. */
         ASK
     }
 
-    private q() {
+    private DefaultWebClient() {
     }
 }

@@ -5,11 +5,11 @@ package com.just.agentweb;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
-public interface x {
+public interface IAgentWebSettings {
 
     /** Configures the WebView's settings. */
-    x c(WebView webView);
+    IAgentWebSettings toSetting(WebView webView);
 
     /** Sets the WebView's download listener. */
-    z0 b(WebView view, DownloadListener downloadListener);
+    WebListenerManager setDownloader(WebView view, DownloadListener downloadListener);
 }

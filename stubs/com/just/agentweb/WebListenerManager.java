@@ -2,5 +2,5 @@
 // download listener hands back. Written from the app's callers.
 package com.just.agentweb;
 
-public interface z0 {
+public interface WebListenerManager {
 }

@@ -6,13 +6,13 @@ import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-public abstract class a implements x, z0 {
+public abstract class AbsAgentWebSettings implements IAgentWebSettings, WebListenerManager {
 
     /** Receives the agent before the settings are applied. */
-    protected abstract void f(d_2 agent);
+    protected abstract void bindAgentWebSupport(AgentWeb agent);
 
     @Override
-    public x c(WebView webView) {
+    public IAgentWebSettings toSetting(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -20,7 +20,7 @@ public abstract class a implements x, z0 {
     }
 
     @Override
-    public z0 b(WebView view, DownloadListener downloadListener) {
+    public WebListenerManager setDownloader(WebView view, DownloadListener downloadListener) {
         view.setDownloadListener(downloadListener);
         return this;
     }

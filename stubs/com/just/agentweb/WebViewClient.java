@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class e1 extends WebViewClient {
+public class WebViewClient extends android.webkit.WebViewClient {
     private static final List<String> WEB_SCHEMES = Arrays.asList("http", "https", "about", "data", "javascript", "file");
-    q.d_2 openOtherApp;
+    DefaultWebClient.OpenOtherPageWays openOtherApp;
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -25,7 +24,7 @@ public class e1 extends WebViewClient {
         if (scheme == null || WEB_SCHEMES.contains(scheme.toLowerCase())) {
             return false;
         }
-        if (openOtherApp == q.d_2.ASK) {
+        if (openOtherApp == DefaultWebClient.OpenOtherPageWays.ASK) {
             new AlertDialog.Builder(view.getContext())
                     .setMessage("是否打开其他应用？")
                     .setPositiveButton("打开", (dialog, which) -> {

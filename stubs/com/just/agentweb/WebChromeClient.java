@@ -6,11 +6,10 @@ package com.just.agentweb;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-public class v0 extends WebChromeClient {
+public class WebChromeClient extends android.webkit.WebChromeClient {
     BaseIndicatorView indicator;
     Activity activity;
     View customView;
@@ -27,7 +26,7 @@ public class v0 extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         customView = view;
         customViewCallback = callback;
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -10,41 +10,41 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-public class d_2 {
+public class AgentWeb {
     private final WebView webView;
-    private final v0 chromeClient;
+    private final WebChromeClient chromeClient;
 
-    private d_2(WebView webView, v0 chromeClient) {
+    private AgentWeb(WebView webView, WebChromeClient chromeClient) {
         this.webView = webView;
         this.chromeClient = chromeClient;
     }
 
-    public static Builder u(Activity activity) {
+    public static Builder with(Activity activity) {
         return new Builder(activity);
     }
 
     /** The WebView. */
-    public Creator n() {
+    public Creator getWebCreator() {
         return new Creator();
     }
 
     /** Pause, resume and destroy of the WebView. */
-    public Lifecycle o() {
+    public Lifecycle getWebLifeCycle() {
         return new Lifecycle();
     }
 
     /** Reload. */
-    public Loader m() {
+    public Loader getUrlLoader() {
         return new Loader();
     }
 
     /** The permission interceptor: none is set. */
-    public PermissionInterceptor l() {
+    public PermissionInterceptor getPermissionInterceptor() {
         return null;
     }
 
     /** The back key leaves fullscreen, or goes back in the page history; true when it did. */
-    public boolean r(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && chromeClient.customView != null) {
             chromeClient.onHideCustomView();
             return true;
@@ -56,19 +56,19 @@ public class d_2 {
         return false;
     }
 
-    public enum g_2 {
+    public enum SecurityType {
         /** The WebView's own security checks, unchanged. */
         DEFAULT_CHECK
     }
 
     public class Creator {
-        public WebView a() {
+        public WebView getWebView() {
             return webView;
         }
     }
 
     public class Lifecycle {
-        public void b() {
+        public void onPause() {
             webView.onPause();
         }
 
@@ -76,7 +76,7 @@ public class d_2 {
             webView.onResume();
         }
 
-        public void a() {
+        public void onDestroy() {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
                 parent.removeView(webView);
@@ -86,7 +86,7 @@ public class d_2 {
     }
 
     public class Loader {
-        public void a() {
+        public void reload() {
             webView.reload();
         }
     }
@@ -96,70 +96,78 @@ public class d_2 {
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
         private BaseIndicatorView indicator;
-        private x settings;
-        private e1 webClient;
-        private v0 chromeClient;
-        private q.d_2 openOtherApp;
-        private d_2 agent;
+        private IAgentWebSettings settings;
+        private WebViewClient webClient;
+        private WebChromeClient chromeClient;
+        private DefaultWebClient.OpenOtherPageWays openOtherApp;
+        private AgentWeb agent;
 
         Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public Builder P(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+        public Builder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             this.parent = parent;
             this.layoutParams = layoutParams;
             return this;
         }
 
-        public Builder a(BaseIndicatorView indicator) {
+        public Builder setCustomIndicator(BaseIndicatorView indicator) {
             this.indicator = indicator;
             return this;
         }
 
-        public Builder c(x settings) {
+        public Builder setAgentWebWebSettings(IAgentWebSettings settings) {
             this.settings = settings;
             return this;
         }
 
-        public Builder g(e1 webClient) {
+        public Builder setWebViewClient(WebViewClient webClient) {
             this.webClient = webClient;
             return this;
         }
 
-        public Builder f(v0 chromeClient) {
+        public Builder setWebChromeClient(WebChromeClient chromeClient) {
             this.chromeClient = chromeClient;
             return this;
         }
 
-        public Builder d(q.d_2 openOtherApp) {
+        public Builder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays openOtherApp) {
             this.openOtherApp = openOtherApp;
             return this;
         }
 
         /** The WebView keeps its own security checks: nothing to set. */
-        public Builder e(d_2.g_2 securityType) {
+        public Builder setSecurityType(SecurityType securityType) {
+            return this;
+        }
+
+        /**
+         * Links to schemes no web page uses are not loaded (the library's spelling). The
+         * WebViewClient does that already: nothing to set.
+         */
+        public Builder interceptUnkownUrl() {
             return this;
         }
 
         /** Ready: nothing is left to set. */
-        public Builder b() {
+        public Builder ready() {
             return this;
         }
 
         /** Creates the WebView in the parent, with the indicator on top, and applies settings and clients. */
-        public Builder a() {
+        public Builder createAgentWeb() {
             WebView webView = new WebView(activity);
             FrameLayout frame = new FrameLayout(activity);
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+            frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
             parent.addView(frame, layoutParams);
-            agent = new d_2(webView, chromeClient);
-            if (settings instanceof a) {
-                ((a) settings).f(agent);
+            agent = new AgentWeb(webView, chromeClient);
+            if (settings instanceof AbsAgentWebSettings) {
+                ((AbsAgentWebSettings) settings).bindAgentWebSupport(agent);
             }
-            settings.c(webView);
-            settings.b(webView, new o(activity, webView, agent.l()));
+            settings.toSetting(webView);
+            settings.setDownloader(webView, new DefaultDownloadImpl(activity, webView, agent.getPermissionInterceptor()));
             webClient.openOtherApp = openOtherApp;
             chromeClient.indicator = indicator;
             chromeClient.activity = activity;
@@ -169,7 +177,7 @@ public class d_2 {
         }
 
         /** Loads the URL and hands back the agent. */
-        public d_2 a(String url) {
+        public AgentWeb go(String url) {
             agent.webView.loadUrl(url);
             return agent;
         }
