@@ -9,9 +9,9 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import com.download.library.e_2;
-import com.download.library.g_2;
-import com.download.library.s;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.ResourceRequest;
 
 public class DefaultDownloadImpl implements DownloadListener {
     private final Activity activity;
@@ -26,12 +26,12 @@ public class DefaultDownloadImpl implements DownloadListener {
     }
 
     /** Builds the download request of a URL. */
-    protected s createResourceRequest(String url) {
-        return e_2.d(activity).g(url);
+    protected ResourceRequest createResourceRequest(String url) {
+        return DownloadImpl.getInstance(activity).url(url);
     }
 
     /** Starts the download. */
-    protected void taskEnqueue(@NonNull s webDownloader) {
-        webDownloader.c(new g_2());
+    protected void taskEnqueue(@NonNull ResourceRequest webDownloader) {
+        webDownloader.enqueue(new DownloadListenerAdapter());
     }
 }

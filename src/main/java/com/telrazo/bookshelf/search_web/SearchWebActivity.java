@@ -35,9 +35,9 @@ import an.weesCalPro.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.download.library.e_2;
-import com.download.library.m;
-import com.download.library.q;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadTask;
+import com.download.library.DownloadingListener;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -316,23 +316,23 @@ public class SearchWebActivity extends MBaseActivity {
                 return super.setDownloader(view, new com.just.agentweb.DefaultDownloadImpl(SearchWebActivity.this, view, agent.getPermissionInterceptor()) {
 
                     @Override
-                    protected com.download.library.s createResourceRequest(String url) {
+                    protected com.download.library.ResourceRequest createResourceRequest(String url) {
 
-                        return e_2.d(SearchWebActivity.this.getContext())
-                                .g(url)
-                                .e()
-                                .a("", "")
-                                .h(true)
-                                .b()
-                                .j(5)
-                                .f(100000);
+                        return DownloadImpl.getInstance(SearchWebActivity.this.getContext())
+                                .url(url)
+                                .quickProgress()
+                                .addHeader("", "")
+                                .setFollowRedirects(true)
+                                .overwriteExisting()
+                                .setRetry(5)
+                                .setBlockMaxTime(100000);
                     }
 
                     @Override
-                    protected void taskEnqueue(@NonNull com.download.library.s webDownloader) {
-                        webDownloader.c(new com.download.library.g_2() {
+                    protected void taskEnqueue(@NonNull com.download.library.ResourceRequest webDownloader) {
+                        webDownloader.enqueue(new com.download.library.DownloadListenerAdapter() {
                             @Override
-                            public boolean b(Throwable e, Uri path, String url, q task) {
+                            public boolean onResult(Throwable e, Uri path, String url, DownloadTask task) {
                                 try {
                                     FileInfo fileInfo = new FileInfo();
                                     File file = new File(path.getPath());
@@ -348,18 +348,18 @@ public class SearchWebActivity extends MBaseActivity {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                return super.b(e, path, url, task);
+                                return super.onResult(e, path, url, task);
                             }
 
                             @Override
-                            public void c(String path, String url, String filename, String cachePath, long extra, q task) {
-                                super.c(path, url, filename, cachePath, extra, task);
+                            public void onStart(String path, String url, String filename, String cachePath, long extra, DownloadTask task) {
+                                super.onStart(path, url, filename, cachePath, extra, task);
                             }
 
-                            @m.a
+                            @DownloadingListener.MainThread
                             @Override
-                            public void d(String url, long total, long progress, long speed) {
-                                super.d(url, total, progress, speed);
+                            public void onProgress(String url, long total, long progress, long speed) {
+                                super.onProgress(url, total, progress, speed);
                             }
 
                         });
@@ -391,17 +391,17 @@ public class SearchWebActivity extends MBaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 下载图片的逻辑
-                    e_2.d(getContext())
-                            .g(imageUrl)
-                            .e()
-                            .a("", "")
-                            .h(true)
-                            .b()
-                            .j(5)
-                            .f(100000)
-                            .c(new com.download.library.g_2() {
+                    DownloadImpl.getInstance(getContext())
+                            .url(imageUrl)
+                            .quickProgress()
+                            .addHeader("", "")
+                            .setFollowRedirects(true)
+                            .overwriteExisting()
+                            .setRetry(5)
+                            .setBlockMaxTime(100000)
+                            .enqueue(new com.download.library.DownloadListenerAdapter() {
                                 @Override
-                                public boolean b(Throwable e, Uri path, String url, q task) {
+                                public boolean onResult(Throwable e, Uri path, String url, DownloadTask task) {
                                     try {
                                         // 创建FileInfo对象
                                         FileInfo fileInfo = new FileInfo();
@@ -418,18 +418,18 @@ public class SearchWebActivity extends MBaseActivity {
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
-                                    return super.b(e, path, url, task);
+                                    return super.onResult(e, path, url, task);
                                 }
 
                                 @Override
-                                public void c(String path, String url, String filename, String cachePath, long extra, q task) {
-                                    super.c(path, url, filename, cachePath, extra, task);
+                                public void onStart(String path, String url, String filename, String cachePath, long extra, DownloadTask task) {
+                                    super.onStart(path, url, filename, cachePath, extra, task);
                                 }
 
-                                @m.a
+                                @DownloadingListener.MainThread
                                 @Override
-                                public void d(String url, long total, long progress, long speed) {
-                                    super.d(url, total, progress, speed);
+                                public void onProgress(String url, long total, long progress, long speed) {
+                                    super.onProgress(url, total, progress, speed);
                                 }
                             });
                 }

@@ -5,21 +5,21 @@ package com.download.library;
 
 import android.net.Uri;
 
-public class g_2 {
+public class DownloadListenerAdapter {
 
     /** The download ended; e is null on success. path is the file's. */
-    @m.a
-    public boolean b(Throwable e, Uri path, String url, q task) {
+    @DownloadingListener.MainThread
+    public boolean onResult(Throwable e, Uri path, String url, DownloadTask task) {
         return false;
     }
 
     /** The download started; extra is the content length, -1 when unknown. */
-    @m.a
-    public void c(String path, String url, String filename, String cachePath, long extra, q task) {
+    @DownloadingListener.MainThread
+    public void onStart(String path, String url, String filename, String cachePath, long extra, DownloadTask task) {
     }
 
     /** Bytes so far of total (-1 when unknown), and the speed in bytes per second. */
-    @m.a
-    public void d(String url, long total, long progress, long speed) {
+    @DownloadingListener.MainThread
+    public void onProgress(String url, long total, long progress, long speed) {
     }
 }

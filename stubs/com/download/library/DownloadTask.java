@@ -4,10 +4,10 @@ package com.download.library;
 
 import java.io.File;
 
-public class q {
+public class DownloadTask {
     final File file;
 
-    q(File file) {
+    DownloadTask(File file) {
         this.file = file;
     }
 }

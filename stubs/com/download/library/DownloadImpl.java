@@ -4,19 +4,19 @@ package com.download.library;
 
 import android.content.Context;
 
-public class e_2 {
+public class DownloadImpl {
     private final Context context;
 
-    private e_2(Context context) {
+    private DownloadImpl(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static e_2 d(Context context) {
-        return new e_2(context);
+    public static DownloadImpl getInstance(Context context) {
+        return new DownloadImpl(context);
     }
 
     /** A request for the URL. */
-    public s g(String url) {
-        return new s(context, url);
+    public ResourceRequest url(String url) {
+        return new ResourceRequest(context, url);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the download library (not served by any registry here): one download request. c()
+// Stand-in for the download library (not served by any registry here): one download request. enqueue()
 // fetches the URL over HTTP on a background thread into the app's download folder, with the
 // retries and timeout set, and calls the listener on the main thread. Written from the app's
 // callers.
@@ -22,7 +22,7 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class s {
+public class ResourceRequest {
     private final Context context;
     private final String url;
     private final Map<String, String> headers = new LinkedHashMap<>();
@@ -33,19 +33,19 @@ public class s {
     private int retries;
     private int timeoutMillis = 30000;
 
-    s(Context context, String url) {
+    ResourceRequest(Context context, String url) {
         this.context = context;
         this.url = url;
     }
 
-    /** Report progress through the listener's d(). */
-    public s e() {
+    /** Report progress through the listener's onProgress(). */
+    public ResourceRequest quickProgress() {
         reportProgress = true;
         return this;
     }
 
     /** A request header; a blank name is left out. */
-    public s a(String name, String value) {
+    public ResourceRequest addHeader(String name, String value) {
         if (!TextUtils.isEmpty(name)) {
             headers.put(name, value);
         }
@@ -53,36 +53,36 @@ public class s {
     }
 
     /** Follow HTTP redirects. */
-    public s h(boolean followRedirects) {
+    public ResourceRequest setFollowRedirects(boolean followRedirects) {
         this.followRedirects = followRedirects;
         return this;
     }
 
     /** Write over a file of the same name instead of choosing a new name. */
-    public s b() {
+    public ResourceRequest overwriteExisting() {
         overwrite = true;
         return this;
     }
 
     /** Tries again this many times after a failure. */
-    public s j(int retries) {
+    public ResourceRequest setRetry(int retries) {
         this.retries = retries;
         return this;
     }
 
     /** Connect and read timeout. */
-    public s f(long timeoutMillis) {
+    public ResourceRequest setBlockMaxTime(long timeoutMillis) {
         this.timeoutMillis = (int) timeoutMillis;
         return this;
     }
 
     /** Starts the download. */
-    public void c(g_2 listener) {
+    public void enqueue(DownloadListenerAdapter listener) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             dir = new File(context.getFilesDir(), "download");
         }
-        q task = new q(target(dir));
+        DownloadTask task = new DownloadTask(target(dir));
         new Thread(() -> {
             Throwable error = null;
             for (int attempt = 0; attempt <= retries; attempt++) {
@@ -96,7 +96,7 @@ public class s {
                 }
             }
             Throwable result = error;
-            mainHandler.post(() -> listener.b(result, Uri.fromFile(task.file), url, task));
+            mainHandler.post(() -> listener.onResult(result, Uri.fromFile(task.file), url, task));
         }, "download").start();
     }
 
@@ -112,7 +112,7 @@ public class s {
         return file;
     }
 
-    private void download(q task, g_2 listener) throws IOException {
+    private void download(DownloadTask task, DownloadListenerAdapter listener) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeoutMillis);
         connection.setReadTimeout(timeoutMillis);
@@ -130,7 +130,7 @@ public class s {
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
-            mainHandler.post(() -> listener.c(task.file.getPath(), url, task.file.getName(), dir.getPath(), total, task));
+            mainHandler.post(() -> listener.onStart(task.file.getPath(), url, task.file.getName(), dir.getPath(), total, task));
             long start = SystemClock.elapsedRealtime();
             long progress = 0;
             byte[] buffer = new byte[8192];
@@ -141,7 +141,7 @@ public class s {
                     if (reportProgress) {
                         long done = progress;
                         long speed = done * 1000 / Math.max(1, SystemClock.elapsedRealtime() - start);
-                        mainHandler.post(() -> listener.d(url, total, done, speed));
+                        mainHandler.post(() -> listener.onProgress(url, total, done, speed));
                     }
                 }
             }
