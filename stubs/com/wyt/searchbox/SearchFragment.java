@@ -14,19 +14,21 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-public class SearchFragment extends DialogFragment {
-    private a.c_2 listener;
+import com.wyt.searchbox.custom.IOnSearchClickListener;
 
-    public static SearchFragment y0() {
+public class SearchFragment extends DialogFragment {
+    private IOnSearchClickListener listener;
+
+    public static SearchFragment newInstance() {
         return new SearchFragment();
     }
 
-    public void setOnSearchClickListener(a.c_2 listener) {
+    public void setOnSearchClickListener(IOnSearchClickListener listener) {
         this.listener = listener;
     }
 
     /** Shows the dialog. */
-    public void C0(FragmentManager fragmentManager, String tag) {
+    public void showFragment(FragmentManager fragmentManager, String tag) {
         show(fragmentManager, tag);
     }
 
@@ -42,12 +44,12 @@ public class SearchFragment extends DialogFragment {
             String text = box.getText().toString().trim();
             if (!text.isEmpty()) {
                 if (listener != null) {
-                    listener.a(text);
+                    listener.OnSearchClick(text);
                 }
                 dismiss();
             }
         });
-        layout.addView(box, new LinearLayout.LayoutParams(0, -2, 1));
+        layout.addView(box, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(search);
         return layout;
     }

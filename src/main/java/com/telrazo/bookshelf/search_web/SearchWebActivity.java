@@ -253,11 +253,11 @@ public class SearchWebActivity extends MBaseActivity {
             @Override
             public void onClick(View view) {
                 // 创建搜索框Fragment
-                SearchFragment fragment = SearchFragment.y0();
+                SearchFragment fragment = SearchFragment.newInstance();
                 //设置搜索页的回调
-                fragment.setOnSearchClickListener(new com.wyt.searchbox.a.c_2() {
+                fragment.setOnSearchClickListener(new com.wyt.searchbox.custom.IOnSearchClickListener() {
                     @Override
-                    public void a(String searchText) {
+                    public void OnSearchClick(String searchText) {
                         String url;
                         if (!Patterns.WEB_URL.matcher(searchText).matches()) {
                             // searchUrl must hold one %s placeholder. This path uses Uri.encode
@@ -272,7 +272,7 @@ public class SearchWebActivity extends MBaseActivity {
                 });
 
                 //显示
-                fragment.C0(getSupportFragmentManager(), "SearchFragment");
+                fragment.showFragment(getSupportFragmentManager(), "SearchFragment");
 
             }
         });
