@@ -1191,8 +1191,7 @@ public class SearchWebActivity extends MBaseActivity {
                 Document doc = Jsoup.parse(rPageUrlHtml);
                 doc.select("svg").remove();
 
-                String bookmarksText = CHAPTER_LABELS;
-                String[] searchTexts = bookmarksText.split("%%");
+                String[] searchTexts = CHAPTER_LABELS.split("%%");
                 ArrayList<Element> elementsToRemove = new ArrayList<>();
                 for (String searchText : searchTexts) {
                     Elements elementsWithOwnText = doc.getElementsContainingOwnText(searchText);
@@ -1267,8 +1266,8 @@ public class SearchWebActivity extends MBaseActivity {
         });
     }
 
-    private Observable<String> detectSource(String url, String html, BookSourceBean bookSource, String pageHtml) {
-        return createSourceObservable(url, html, bookSource);
+    private Observable<String> detectSource(String url, String pageHtml, BookSourceBean bookSource, String html) {
+        return createSourceObservable(url, pageHtml, bookSource);
     }
 
     private Observable<String> chapterObservable(String url, BookSourceBean bookSource, String pageHtml) {

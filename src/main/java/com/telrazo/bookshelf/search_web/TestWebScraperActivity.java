@@ -213,8 +213,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                 if (!urls.isEmpty()) {
                     List<ChapterLink> list = new ArrayList<>();
                     for (String url : urls) {
-                        List<ChapterLink> t = extractLinks(url,null);
-                        list.addAll(t);
+                        list.addAll(extractLinks(url,null));
                     }
                     // Removes duplicate URLs but keeps each at its last position: [A, B, A, C]
                     // reversed is [C, A, B, A], the set keeps [C, A, B], and reversing back gives
@@ -237,13 +236,13 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                 }
             } else {
                 //无select
-                Pattern futPattern = Pattern.compile("<a[^>]*href=\"([^\"]*)\"[^>]*>([^<]*(章节|目录)[^<]*)</a>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                Pattern catalogLinkPattern = Pattern.compile("<a[^>]*href=\"([^\"]*)\"[^>]*>([^<]*(章节|目录)[^<]*)</a>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
                 // Needs a double-quoted href and link text with no nested tags containing 章节 or
                 // 目录. Only the first such anchor is followed.
-                Matcher matcher2 = futPattern.matcher(html);
-                if (matcher2.find()) {
-                    String href = matcher2.group(1);
+                Matcher catalogLinkMatcher = catalogLinkPattern.matcher(html);
+                if (catalogLinkMatcher.find()) {
+                    String href = catalogLinkMatcher.group(1);
 
                     if (!TextUtils.isEmpty(href)) {
                         String erjiUrl = resolveUrl(baseUrl, href);
@@ -274,8 +273,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                             if (!urls.isEmpty()) {
                                 List<ChapterLink> list = new ArrayList<>();
                                 for (String url : urls) {
-                                    List<ChapterLink> t = extractLinks(url,null);
-                                    list.addAll(t);
+                                    list.addAll(extractLinks(url,null));
                                 }
                                 Collections.reverse(list);
                                 Set<ChapterLink> set = new LinkedHashSet<>(list);
@@ -309,8 +307,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                             if (!pageUrls.isEmpty()) {
                                 List<ChapterLink> list = new ArrayList<>();
                                 for (String url : pageUrls) {
-                                    List<ChapterLink> t = extractLinks(url,null);
-                                    list.addAll(t);
+                                    list.addAll(extractLinks(url,null));
                                 }
                                 Collections.reverse(list);
                                 Set<ChapterLink> set = new LinkedHashSet<>(list);
@@ -338,8 +335,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                                     nextUrl = resolveUrl(erjiUrl, nextUrl);
 
                                     List<ChapterLink> list = new ArrayList<>();
-                                    List<ChapterLink> t = extractLinks(erjiUrl,html);
-                                    list.addAll(t);
+                                    list.addAll(extractLinks(erjiUrl,html));
                                     // Following pages are appended after the first page's links,
                                     // so list stays in reading order before deduplication.
                                     collectChapterLinks(nextUrl,list,new HashSet<>());
@@ -361,8 +357,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
 
                                 else{
                                     List<ChapterLink> list = new ArrayList<>();
-                                    List<ChapterLink> t = extractLinks(erjiUrl,null);
-                                    list.addAll(t);
+                                    list.addAll(extractLinks(erjiUrl,null));
                                     Collections.reverse(list);
                                     Set<ChapterLink> set = new LinkedHashSet<>(list);
                                     List<ChapterLink> htmlList = new ArrayList<>(set);
@@ -390,8 +385,7 @@ public class TestWebScraperActivity extends MBaseActivity implements SwipeRefres
                     List<ChapterLink> list = new ArrayList<>();
                     // Neither a select nor a catalog anchor was found, so this page itself is
                     // treated as the catalog.
-                    List<ChapterLink> t = extractLinks(baseUrl,null);
-                    list.addAll(t);
+                    list.addAll(extractLinks(baseUrl,null));
                     Collections.reverse(list);
                     Set<ChapterLink> set = new LinkedHashSet<>(list);
                     List<ChapterLink> htmlList = new ArrayList<>(set);
