@@ -1,6 +1,6 @@
-// Stand-in for the download library (not served by any registry here): one download request. enqueue()
-// fetches the URL over HTTP on a background thread into the app's download folder, with the
-// retries and timeout set, and calls the listener on the main thread. Written from the app's
+// Stand-in for the download library (not served by any registry here): one download request.
+// enqueue() fetches the URL over HTTP on a background thread into the app's download folder, with
+// the retries and timeout set, and calls the listener on the main thread. Written from the app's
 // callers.
 package com.download.library;
 
